@@ -1,0 +1,17 @@
+package site.ralnedex.jieapiclientsdk.model.response;
+
+/**
+ * The URL of a random picture of a girl.
+ */
+public class GirlPicture {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
