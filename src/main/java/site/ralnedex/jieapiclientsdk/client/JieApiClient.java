@@ -47,7 +47,7 @@ public class JieApiClient {
      * Has no trailing slash because each path in InterfacePathUrlEnum starts with "/" and is
      * appended directly.
      */
-    public static final String GATEWAY_HOST = "https://gateway.api-platform.example";
+    public static final String GATEWAY_HOST = System.getProperty("jieapi.gateway.host", "https://gateway.api-platform.example");
 
     private String accessKey;
 
