@@ -1,5 +1,6 @@
 import site.ralnedex.jieapiclientsdk.client.JieApiClient;
 import site.ralnedex.jieapiclientsdk.model.User;
+import site.ralnedex.jieapiclientsdk.model.enums.InterfacePathUrlEnum;
 import site.ralnedex.jieapiclientsdk.model.enums.Method;
 import site.ralnedex.jieapiclientsdk.model.request.AiRequest;
 import site.ralnedex.jieapiclientsdk.model.response.IpResponse;
@@ -24,7 +25,7 @@ public class Example {
         System.out.println("chicken soup: " + client.genChickenSoup().getText());
         System.out.println("headlines: " + client.genTouTiao().getText());
         System.out.println("ip: " + client.genIpAddress().getIp());
-        System.out.println("ip sent: " + client.sendRequest(JieApiClient.GATEWAY_HOST + "/api/genIpAddress",
+        System.out.println("ip sent: " + client.sendRequest(JieApiClient.GATEWAY_HOST + InterfacePathUrlEnum.IpAddress.getValue(),
                 Method.GET.getValue(), null, IpResponse.class, "203.0.113.7").getIp());
     }
 }
