@@ -7,6 +7,7 @@ import cn.hutool.http.HttpStatus;
 import cn.hutool.json.JSONUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -219,9 +220,17 @@ public class JieApiClient {
         HttpResponse response = request.execute();
 
         // Any status other than 200, even another 2xx, is read as an ErrorResponse and becomes an
-        // exception carrying its message.
+        // exception carrying its message; a body with no such message gives the status and body.
         if (response.getStatus() != HttpStatus.HTTP_OK) {
-            final ErrorResponse errorCode = gson.fromJson(response.body(), ErrorResponse.class);
+            ErrorResponse errorCode;
+            try {
+                errorCode = gson.fromJson(response.body(), ErrorResponse.class);
+            } catch (JsonParseException e) {
+                errorCode = null;
+            }
+            if (errorCode == null || errorCode.getMessage() == null) {
+                throw new RuntimeException("HTTP " + response.getStatus() + ": " + response.body());
+            }
             log.error("code : {}, message:{}", errorCode.getCode(), errorCode.getMessage());
             throw new RuntimeException(errorCode.getMessage());
         }
@@ -235,9 +244,13 @@ public class JieApiClient {
      * @param paramsObject 参数
      */
     private void handleGetRequest(HttpRequest request, Object paramsObject) {
-        // Null and Map params add no fields to the request. Only other objects are expanded field
-        // by field.
-        if (paramsObject == null || paramsObject instanceof Map) {
+        // Null params add no fields to the request. A Map is sent entry by entry; other objects
+        // are expanded field by field.
+        if (paramsObject == null) {
+            return;
+        }
+        if (paramsObject instanceof Map) {
+            ((Map<?, ?>) paramsObject).forEach((name, value) -> request.form(String.valueOf(name), value));
             return;
         }
         Map<String, Object> mapParams = convertToMap(paramsObject);

@@ -10,6 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -20,6 +23,7 @@ import site.ralnedex.jieapiclientsdk.model.User;
 import site.ralnedex.jieapiclientsdk.model.enums.InterfacePathUrlEnum;
 import site.ralnedex.jieapiclientsdk.model.request.AiRequest;
 import site.ralnedex.jieapiclientsdk.model.response.IpResponse;
+import site.ralnedex.jieapiclientsdk.model.response.LoveTalkResponse;
 import site.ralnedex.jieapiclientsdk.stubs.GatewayStub;
 import site.ralnedex.jieapiclientsdk.utils.SignUtils;
 
@@ -87,6 +91,32 @@ class JieApiClientTest {
                 assertThrows(RuntimeException.class, wrongKey::genLoveTalk).getMessage());
         assertEquals(ErrorCode.NOT_FOUND_ERROR.getMessage(), assertThrows(RuntimeException.class,
                 () -> client.sendRequest(JieApiClient.GATEWAY_HOST + "/api/unknown", "GET", null, User.class)).getMessage());
+    }
+
+    @Test
+    void getMapParamsAreSentAndPlainErrorsKeepTheStatus() throws Exception {
+        // A plain server: /echo answers a GET's query as the text, /down answers 502 with no body.
+        HttpServer plain = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        plain.createContext("/echo", exchange -> {
+            byte[] reply = ("{\"text\":\"" + exchange.getRequestURI().getQuery() + "\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        plain.createContext("/down", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        plain.start();
+        String host = "http://localhost:" + plain.getAddress().getPort();
+        try {
+            assertEquals("name=Jie", client.sendRequest(host + "/echo", "GET",
+                    Collections.singletonMap("name", "Jie"), LoveTalkResponse.class).getText());
+            assertTrue(assertThrows(RuntimeException.class,
+                    () -> client.sendRequest(host + "/down", "GET", null, User.class)).getMessage().contains("502"));
+        } finally {
+            plain.stop(0);
+        }
     }
 
     @Test
