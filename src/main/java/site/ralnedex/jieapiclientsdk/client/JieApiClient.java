@@ -244,18 +244,14 @@ public class JieApiClient {
      * @param paramsObject 参数
      */
     private void handleGetRequest(HttpRequest request, Object paramsObject) {
-        // Null params add no fields to the request. A Map is sent entry by entry; other objects
-        // are expanded field by field.
+        // Null params add no fields to the request. A Map is sent as it is; other objects are
+        // expanded field by field.
         if (paramsObject == null) {
             return;
         }
-        if (paramsObject instanceof Map) {
-            ((Map<?, ?>) paramsObject).forEach((name, value) -> request.form(String.valueOf(name), value));
-            return;
-        }
-        Map<String, Object> mapParams = convertToMap(paramsObject);
-        // Each field becomes a form parameter named after the field.
-        mapParams.forEach(request::form);
+        Map<?, ?> mapParams = paramsObject instanceof Map ? (Map<?, ?>) paramsObject : convertToMap(paramsObject);
+        // Each entry becomes a form parameter named after its key.
+        mapParams.forEach((name, value) -> request.form(String.valueOf(name), value));
     }
 
     /**
