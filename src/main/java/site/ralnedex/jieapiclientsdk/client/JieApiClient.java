@@ -222,17 +222,17 @@ public class JieApiClient {
         // Any status other than 200, even another 2xx, is read as an ErrorResponse and becomes an
         // exception carrying its message; a body with no such message gives the status and body.
         if (response.getStatus() != HttpStatus.HTTP_OK) {
-            ErrorResponse errorCode;
+            ErrorResponse errorResponse;
             try {
-                errorCode = gson.fromJson(response.body(), ErrorResponse.class);
+                errorResponse = gson.fromJson(response.body(), ErrorResponse.class);
             } catch (JsonParseException e) {
-                errorCode = null;
+                errorResponse = null;
             }
-            if (errorCode == null || errorCode.getMessage() == null) {
+            if (errorResponse == null || errorResponse.getMessage() == null) {
                 throw new RuntimeException("HTTP " + response.getStatus() + ": " + response.body());
             }
-            log.error("code : {}, message:{}", errorCode.getCode(), errorCode.getMessage());
-            throw new RuntimeException(errorCode.getMessage());
+            log.error("code : {}, message:{}", errorResponse.getCode(), errorResponse.getMessage());
+            throw new RuntimeException(errorResponse.getMessage());
         }
         return gson.fromJson(response.body(), responseClass);
     }
